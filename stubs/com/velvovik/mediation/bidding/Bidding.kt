@@ -36,7 +36,7 @@ abstract class BiddingUnit(val size: Int, data: MediationInfo, val placementId: 
 
     fun setSelfLoadListenerFor(agent: MediationAgent) { agent.loadListener = this }
 
-    open fun onLoaded(agent: MediationAgent) { bidAt = SystemClock.elapsedRealtime() }
+    open fun onLoaded(adBase: MediationAgent) { bidAt = SystemClock.elapsedRealtime() }
 
     fun disposeAd() { agent?.disposeAd() }
 }
