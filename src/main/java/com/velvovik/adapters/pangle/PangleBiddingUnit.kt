@@ -59,7 +59,7 @@ class PangleBiddingUnit(
             val data = pangle.mediaExtraInfo
             // An ad without extra info is treated as a non-bidding placement and fails with code
             // 6.
-            if (pangle.mediaExtraInfo.isNullOrEmpty()) {
+            if (data.isNullOrEmpty()) {
                 adBase.onAdFailedToLoad("Not bidding placement", 6)
             } else {
                 // A missing or non-numeric price becomes a bid of 0.0.
