@@ -29,11 +29,8 @@ class PangleNativeAdContent(
         headline = data.title
         body = data.description
         callToAction = data.buttonText
-        val icon = data.icon
         // A URI is set only when both the icon and its URL are present.
-        iconUri = if (icon != null) icon.imageUrl.let {
-            if (it != null) Uri.parse(it) else null
-        } else null
+        iconUri = data.icon?.imageUrl?.let { Uri.parse(it) }
         adLabel = null
         isHasVideoContent = data.mediaType == PAGNativeAdData.PAGNativeMediaType.PAGNativeMediaTypeVideo
         mediaContentHeightRequired = 0
@@ -43,16 +40,15 @@ class PangleNativeAdContent(
     override fun trackView(view: CASNativeView) {
         // Tracking after destroy throws.
         val ad = nativeAd ?: throw UnsupportedOperationException()
-        val clickableViews: MutableList<View> = view.clickableViews
+        val clickableViews = view.clickableViews
         // The first child of the media view joins the clickable views.
         view.mediaView?.getChildAt(0)?.run { clickableViews.add(this) }
-        val creativeViews: MutableList<View> = mutableListOf()
         // Only the call-to-action view is passed as a creative view.
-        view.callToActionView?.run { creativeViews.add(this) }
+        val creativeViews = listOfNotNull(view.callToActionView)
 
         ad.registerViewForInteraction(
             view,
-            view.clickableViews,
+            clickableViews,
             creativeViews,
             null,
             interactionListener
